@@ -1,0 +1,13 @@
+package fenvaro.tools.memo.notepad.color.note;
+
+/**
+ * Automatically generated file. DO NOT MODIFY
+ */
+public final class BuildConfig {
+  public static final boolean DEBUG = false;
+  public static final String APPLICATION_ID = "fenvaro.tools.memo.notepad.color.note";
+  public static final String BUILD_TYPE = "release";
+  public static final String FLAVOR = "googleplay";
+  public static final int VERSION_CODE = 6;
+  public static final String VERSION_NAME = "1.6";
+}
