@@ -153,6 +153,11 @@ public class NotesListAdapter extends RecyclerViewCursorAdapter {
         notifyDataSetChanged();
     }
 
+    public void setChoiceMode(boolean mode) {
+        mSelectedIndex.clear();
+        mChoiceMode = mode;
+    }
+
     public boolean isInChoiceMode() {
         return mChoiceMode;
     }

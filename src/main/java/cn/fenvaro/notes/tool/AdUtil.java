@@ -1,0 +1,13 @@
+package cn.fenvaro.notes.tool;
+
+import android.content.Context;
+
+public class AdUtil {
+    public static int dip2px(Context context, float dpValue) {
+        return (int) (dpValue * context.getResources().getDisplayMetrics().density + 0.5f);
+    }
+
+    public static int getScreenWidth(Context context) {
+        return context.getResources().getDisplayMetrics().widthPixels;
+    }
+}
