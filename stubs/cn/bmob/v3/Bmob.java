@@ -1,10 +1,7 @@
-/* Stand-in for the Bmob cloud SDK, which no registry serves: it keeps the configuration it is given. */
+/* Stand-in for the Bmob cloud SDK, which no registry serves: there is no server to set up. */
 package cn.bmob.v3;
 
 public class Bmob {
-    private static BmobConfig config;
-
-    public static void initialize(BmobConfig bmobConfig) {
-        config = bmobConfig;
+    public static void initialize(BmobConfig config) {
     }
 }

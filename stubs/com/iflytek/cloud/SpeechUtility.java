@@ -1,18 +1,10 @@
-/* Stand-in for iFlytek's speech SDK, which no registry serves: it only keeps the parameters given. */
+/* Stand-in for iFlytek's speech SDK, which no registry serves: there is no speech service to set up. */
 package com.iflytek.cloud;
 
 import android.content.Context;
 
 public class SpeechUtility {
-    private static SpeechUtility utility;
-    private final String params;
-
-    private SpeechUtility(String params) {
-        this.params = params;
-    }
-
     public static SpeechUtility createUtility(Context context, String params) {
-        utility = new SpeechUtility(params);
-        return utility;
+        return new SpeechUtility();
     }
 }

@@ -30,7 +30,7 @@ public class NotesDatabase extends SQLiteOpenHelper {
 
     @Override
     public void onCreate(SQLiteDatabase db) {
-        db.execSQL("CREATE TABLE note (_id INTEGER PRIMARY KEY, parent_id INTEGER NOT NULL DEFAULT 0,"
+        db.execSQL("CREATE TABLE note (_id INTEGER PRIMARY KEY AUTOINCREMENT, parent_id INTEGER NOT NULL DEFAULT 0,"
                 + " type INTEGER NOT NULL DEFAULT 0, snippet TEXT NOT NULL DEFAULT '',"
                 + " bg_color_id INTEGER NOT NULL DEFAULT 0, alert_date INTEGER NOT NULL DEFAULT 0,"
                 + " modified_date INTEGER NOT NULL DEFAULT 0, call_name TEXT,"

@@ -10,12 +10,7 @@ import fenvaro.tools.memo.notepad.color.note.R;
 import java.util.Random;
 
 public class ResourceParser {
-    public static final int YELLOW = 0;
-    public static final int BLUE = 1;
-    public static final int WHITE = 2;
-    public static final int GREEN = 3;
-    public static final int RED = 4;
-    public static final int BG_DEFAULT_COLOR = YELLOW;
+    public static final int BG_DEFAULT_COLOR = 0;//yellow
 
     /** A new note's colour: a random one while the random background setting is on. */
     public static int getDefaultBgId(Context context) {
