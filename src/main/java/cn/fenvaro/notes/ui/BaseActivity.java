@@ -67,8 +67,7 @@ public class BaseActivity extends Activity implements View.OnClickListener {
                         } else if (isSetting && password.isEmpty()) {
                             cancelPassWordDialog(true);
                         } else if (isSetting) {
-                            sharedPreferences.edit().putString(PREFERENCE_LOCK_PASSWORD_KEY, password)
-                                    .putBoolean("isSettingGesture", false).commit();
+                            sharedPreferences.edit().putString(PREFERENCE_LOCK_PASSWORD_KEY, password).commit();
                         }
                     }
                 })
