@@ -64,6 +64,8 @@ public class NotesListAdapter extends RecyclerViewCursorAdapter {
                 LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, AdUtil.dip2px(mContext, 60));
                 if (itemData.getType() == 1) {
                     ((LinearLayout.LayoutParams) view.contentLayout.getLayoutParams()).topMargin = AdUtil.dip2px(mContext, 10);
+                } else {
+                    ((LinearLayout.LayoutParams) view.contentLayout.getLayoutParams()).topMargin = 0;
                 }
                 params.leftMargin = AdUtil.dip2px(mContext, 10);
                 view.setLayoutParams(params);

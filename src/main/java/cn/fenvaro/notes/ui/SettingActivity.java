@@ -130,6 +130,7 @@ public class SettingActivity extends SwipeBackActivity implements CompoundButton
             SharedPreferences.Editor editor = sharedPreferences.edit();
             editor.putBoolean(PREFERENCE_SET_PASSWORD_KEY, isChecked);
             editor.commit();
+            isSwitch=isChecked;
 
             resetLayout.setEnabled(isChecked);
             // Turning the password on resets the setup flags first: isSettingGesture and
@@ -146,8 +147,10 @@ public class SettingActivity extends SwipeBackActivity implements CompoundButton
             SharedPreferences.Editor editor = sharedPreferences.edit();
             editor.putBoolean(PREFERENCE_SET_BG_COLOR_KEY,isChecked);
             editor.commit();
+            isBackground=isChecked;
         }else if (buttonView==cloudCheckbox){
             sharedPreferences.edit().putBoolean(PREFERENCE_SET_OPEN_SYNC_KEY,isChecked).commit();
+            isOpenSync=isChecked;
         }
     }
 

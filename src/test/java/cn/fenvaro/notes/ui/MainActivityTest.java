@@ -14,6 +14,7 @@ import android.preference.PreferenceManager;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ImageView;
 
@@ -123,6 +124,7 @@ public class MainActivityTest {
         clickRow(0);
         assertEquals("Work", main.title);
         assertEquals(List.of("w1", "w2"), titles());
+        assertEquals(0, ((ViewGroup.MarginLayoutParams) rows().get(0).contentLayout.getLayoutParams()).topMargin);
         main.onBackPressed();
         Screens.idle();
         assertEquals(4, rows().size());

@@ -122,6 +122,9 @@ public class SettingActivityTest {
         box(R.id.activity_setting_cloud_checkbox).performClick();
         assertFalse(preferences.getBoolean(SettingActivity.PREFERENCE_SET_BG_COLOR_KEY, true));
         assertFalse(preferences.getBoolean(SettingActivity.PREFERENCE_SET_OPEN_SYNC_KEY, true));
+        click(settings, R.id.activity_setting_cloud_layout);
+        assertTrue(box(R.id.activity_setting_cloud_checkbox).isChecked());
+        click(settings, R.id.activity_setting_cloud_layout);
 
         click(settings, R.id.activity_setting_return_btn);
         assertTrue(settings.isFinishing());
