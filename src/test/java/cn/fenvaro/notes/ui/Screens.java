@@ -18,8 +18,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
-/** What the tests share: the app started as Android starts it, and the screens that it opens. */
-class Screens {
+/** What the tests and the start command share: the app started as Android starts it, and the screens that it opens. */
+public class Screens {
     /** The app's state that outlives a test: the open screens, the session and the lock's first start. */
     static void reset() {
         MyApplication.activities.clear();
@@ -28,14 +28,14 @@ class Screens {
         BmobUser.logOut();
     }
 
-    static Intent launchIntent() {
+    public static Intent launchIntent() {
         Context app = RuntimeEnvironment.getApplication();
         return app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
     }
 
     /** Creates, starts and shows the activity that intent names. */
     @SuppressWarnings("unchecked")
-    static <T extends Activity> ActivityController<T> start(Intent intent) throws ClassNotFoundException {
+    public static <T extends Activity> ActivityController<T> start(Intent intent) throws ClassNotFoundException {
         Class<T> screen = (Class<T>) Class.forName(intent.getComponent().getClassName());
         ActivityController<T> controller = Robolectric.buildActivity(screen, intent).setup();
         idle();
