@@ -41,9 +41,9 @@ public class MainActivity extends BaseActivity implements NotesListAdapter.OnIte
         mainActivity = this;
         title = getString(R.string.app_name);
         mDatabase = new NotesDatabase(this);
-        mTitleView = (TextView) findViewById(R.id.title_view);
-        mLayoutSwitch = (TextView) findViewById(R.id.switch_layout);
-        mNotesList = (RecyclerView) findViewById(R.id.notes_list);
+        mTitleView = findViewById(R.id.title_view);
+        mLayoutSwitch = findViewById(R.id.switch_layout);
+        mNotesList = findViewById(R.id.notes_list);
         mAdapter = new NotesListAdapter(this, null, 0);
         mAdapter.setOnItemClickListener(this);
         mAdapter.setOnItemLongClickListener(this);

@@ -31,7 +31,7 @@ public class NotesEditActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.note_edit);
-        mNoteEditor = (EditText) findViewById(R.id.note_edit_view);
+        mNoteEditor = findViewById(R.id.note_edit_view);
         mDatabase = new NotesDatabase(this).getWritableDatabase();
         mNoteId = getIntent().getLongExtra(EXTRA_NOTE_ID, 0);
         Cursor cursor = mDatabase.rawQuery("SELECT snippet FROM note WHERE _id = ?",

@@ -35,14 +35,14 @@ public class NotesListItem extends LinearLayout {
     public NotesListItem(Context context) {
         super(context);
         inflate(context, R.layout.note_item, this);
-        contentLayout = (LinearLayout) findViewById(R.id.content_layout);
+        contentLayout = findViewById(R.id.content_layout);
         ajustLayout = findViewById(R.id.ajust_layout);
-        mFolder = (ImageView) findViewById(R.id.img_folder);
-        mAlert = (ImageView) findViewById(R.id.iv_alert_icon);
-        mTitle = (TextView) findViewById(R.id.tv_title);
-        mTime = (TextView) findViewById(R.id.tv_time);
-        mCallName = (TextView) findViewById(R.id.tv_name);
-        mCheckBox = (CheckBox) findViewById(android.R.id.checkbox);
+        mFolder = findViewById(R.id.img_folder);
+        mAlert = findViewById(R.id.iv_alert_icon);
+        mTitle = findViewById(R.id.tv_title);
+        mTime = findViewById(R.id.tv_time);
+        mCallName = findViewById(R.id.tv_name);
+        mCheckBox = findViewById(android.R.id.checkbox);
     }
 
     /**

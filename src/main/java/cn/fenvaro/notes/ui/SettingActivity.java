@@ -72,23 +72,23 @@ public class SettingActivity extends SwipeBackActivity implements CompoundButton
    }
     //初始化控件
     private void initViews(){
-        addbar=(LinearLayout) findViewById(R.id.activity_setting_addbar);
+        addbar=findViewById(R.id.activity_setting_addbar);
         //系统版本不高于4.4时隐藏addbar
         if (!isHigherThan4_4()) {
             addbar.setVisibility(View.GONE);
         }
-        root=(LinearLayout)findViewById(R.id.root);
-        backImg=(ImageView) findViewById(R.id.activity_setting_return_btn);
+        root=findViewById(R.id.root);
+        backImg=findViewById(R.id.activity_setting_return_btn);
         //设置密码开关，和重置密码
-        switchLayout=(LinearLayout)findViewById(R.id.activity_setting_password_switch_layout);
-        resetLayout=(LinearLayout) findViewById(R.id.activity_setting_reset_password_layout);
+        switchLayout=findViewById(R.id.activity_setting_password_switch_layout);
+        resetLayout=findViewById(R.id.activity_setting_reset_password_layout);
 
         //背景随机显示开关
-        backgroundLayout=(LinearLayout)findViewById(R.id.activity_setting_background_layout);
+        backgroundLayout=findViewById(R.id.activity_setting_background_layout);
         //云端同步开关
-        cloudLayout=(LinearLayout)findViewById(R.id.activity_setting_cloud_layout);
+        cloudLayout=findViewById(R.id.activity_setting_cloud_layout);
 
-        switchCheckbox=(CheckBox) findViewById(R.id.activity_setting_password_switch_checkbox);
+        switchCheckbox=findViewById(R.id.activity_setting_password_switch_checkbox);
         isSwitch=sharedPreferences.getBoolean(PREFERENCE_SET_PASSWORD_KEY,true);
         switchCheckbox.setChecked(isSwitch);
 
@@ -96,15 +96,15 @@ public class SettingActivity extends SwipeBackActivity implements CompoundButton
         // onCheckedChanged keeps the two in step.
         resetLayout.setEnabled(isSwitch);
 
-        backgroundCheckbox=(CheckBox) findViewById(R.id.activity_setting_background_checkbox);
+        backgroundCheckbox=findViewById(R.id.activity_setting_background_checkbox);
         isBackground=sharedPreferences.getBoolean(PREFERENCE_SET_BG_COLOR_KEY,true);
         backgroundCheckbox.setChecked(isBackground);
 
-        cloudCheckbox=(CheckBox) findViewById(R.id.activity_setting_cloud_checkbox) ;
+        cloudCheckbox=findViewById(R.id.activity_setting_cloud_checkbox) ;
        isOpenSync= sharedPreferences.getBoolean(PREFERENCE_SET_OPEN_SYNC_KEY, true);
         cloudCheckbox.setChecked(isOpenSync);
         //退出当前用户
-        exitLayout=(LinearLayout)findViewById(R.id.activity_setting_exit_account_layout);
+        exitLayout=findViewById(R.id.activity_setting_exit_account_layout);
 
     }
 
