@@ -8,6 +8,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
 
+import cn.fenvaro.notes.model.NotesDatabase;
 import cn.fenvaro.notes.tool.AdUtil;
 
 import java.util.Collection;
@@ -62,7 +63,7 @@ public class NotesListAdapter extends RecyclerViewCursorAdapter {
             NotesListItem view = ((MyViewHolder) holder).view;
             if (view instanceof NotesListItem) {
                 LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, AdUtil.dip2px(mContext, 60));
-                if (itemData.getType() == 1) {
+                if (itemData.getType() == NotesDatabase.TYPE_FOLDER) {
                     ((LinearLayout.LayoutParams) view.contentLayout.getLayoutParams()).topMargin = AdUtil.dip2px(mContext, 10);
                 } else {
                     ((LinearLayout.LayoutParams) view.contentLayout.getLayoutParams()).topMargin = 0;
@@ -105,7 +106,7 @@ public class NotesListAdapter extends RecyclerViewCursorAdapter {
             if (view instanceof NotesGridItem) {
                 LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(getGridWidth(), AdUtil.dip2px(mContext, 150));
                 params.leftMargin = AdUtil.dip2px(mContext, 10);
-                if (itemData.getType() == 0) {
+                if (itemData.getType() == NotesDatabase.TYPE_NOTE) {
                     params.bottomMargin = AdUtil.dip2px(mContext, 10);
                 }
                 view.setLayoutParams(params);
@@ -225,7 +226,7 @@ public class NotesListAdapter extends RecyclerViewCursorAdapter {
         for (int i = 0; i < getItemCount(); i++) {
             Cursor c = (Cursor) getItem(i);
             if (c != null) {
-                if (NoteItemData.getNoteType(c) == 0) {
+                if (NoteItemData.getNoteType(c) == NotesDatabase.TYPE_NOTE) {
                     mNotesCount++;
                 }
             } else {

@@ -8,6 +8,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import cn.fenvaro.notes.model.NotesDatabase;
 import cn.fenvaro.notes.tool.DataUtils;
 import cn.fenvaro.notes.tool.ResourceParser;
 
@@ -53,7 +54,7 @@ public class NotesListItem extends LinearLayout {
     public void bind(Context context, NoteItemData data, boolean choiceMode, boolean checked) {
         //先判断是否为多选模式，
         // 和条目类型，如果是便签类型(0) 才设置选择框的可显示和选中，否则都是不可显示
-        if (choiceMode && data.getType() == 0) {
+        if (choiceMode && data.getType() == NotesDatabase.TYPE_NOTE) {
             // The check box shows only in choice mode and only for type 0 items. Otherwise it is
             // GONE, so it takes no space and checked is ignored.
             mCheckBox.setVisibility(View.VISIBLE);
@@ -63,14 +64,14 @@ public class NotesListItem extends LinearLayout {
         }
         mItemData = data;
         //通话记录ID，^_^
-        if (data.getId() == -2L) {
+        if (data.getId() == NotesDatabase.ID_CALL_RECORD_FOLDER) {
             mCallName.setVisibility(View.GONE);
             mAlert.setVisibility(View.VISIBLE);
             mTitle.setTextAppearance(context, R.style.TextAppearancePrimaryItem);
             mTitle.setText(context.getString(R.string.call_record_folder_name)
                     + context.getString(R.string.format_folder_files_count, data.getNotesCount()));
             mAlert.setImageResource(R.drawable.call_record);
-        } else if (data.getParentId() == -2L) {
+        } else if (data.getParentId() == NotesDatabase.ID_CALL_RECORD_FOLDER) {
             mCallName.setVisibility(View.VISIBLE);
             mCallName.setText(data.getCallName());
             mTitle.setTextAppearance(context, R.style.TextAppearanceSecondaryItem);
@@ -84,7 +85,7 @@ public class NotesListItem extends LinearLayout {
         } else {
             mCallName.setVisibility(View.GONE);
             mTitle.setTextAppearance(context, R.style.TextAppearancePrimaryItem);
-            if (data.getType() == 1) {//如果条目为文件夹类型
+            if (data.getType() == NotesDatabase.TYPE_FOLDER) {//如果条目为文件夹类型
                 //为文件夹item设置名字和个数
                 mTitle.setText(data.getSnippet()
                         + context.getString(R.string.format_folder_files_count,
@@ -123,7 +124,7 @@ public class NotesListItem extends LinearLayout {
         int id = data.getBgColorId();
         // Notes take their background from their colour id and hide the folder icon and
         // ajustLayout. Any other type shows both with the fixed folder background.
-        if (data.getType() == 0) {
+        if (data.getType() == NotesDatabase.TYPE_NOTE) {
             mFolder.setVisibility(View.GONE);
             ajustLayout.setVisibility(View.GONE);
             if (data.isSingle() || data.isOneFollowingFolder()) {
