@@ -109,7 +109,6 @@ public class NotesListItem extends LinearLayout {
         //回收站中的条目显示待恢复
         if (MainActivity.getMainActivity() != null &&
                 MainActivity.getMainActivity().title.equals(MyApplication.getContext().getString(R.string.trash))) {
-            long longDate = data.getModifiedDate();
             mTime.setText(MyApplication.getContext().getString(R.string.to_be_restored));
         } else {
             // Gives relative text based on the current time, e.g. a note changed 5 minutes ago
