@@ -63,8 +63,8 @@ public class SettingActivity extends SwipeBackActivity implements CompoundButton
      * setChecked calls onCheckedChanged only when the state actually changes. Setting it to true
      * therefore also saves the preference and opens the password dialog.
      */
-    public void setSwitchCheckbox(boolean blean){
-            switchCheckbox.setChecked(blean);
+    public void setSwitchCheckbox(boolean checked){
+            switchCheckbox.setChecked(checked);
     }
    public static SettingActivity getSettingActivity(){
 
